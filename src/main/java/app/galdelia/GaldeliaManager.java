@@ -71,7 +71,17 @@ public class GaldeliaManager {
 
     }
 
+    public void onTask(SDKParams sdkParams){
+
+    }
+
     public final void trackEventMap(String str, Map<String, Object> paramMap) {
+        try {
+            if (galdeliaSdk != null) {
+                galdeliaSdk.eventWithNameAndValue(str, new JSONObject(paramMap).toString());
+            }
+        } catch (Exception e) {
+        }
     }
 
     /**

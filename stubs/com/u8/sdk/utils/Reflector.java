@@ -1,0 +1,13 @@
+// Stand-in for the U8 SDK's reflection helper: whether a class is on the class path.
+package com.u8.sdk.utils;
+
+public class Reflector {
+    public static boolean hasClass(String className) {
+        try {
+            Class.forName(className);
+            return true;
+        } catch (ClassNotFoundException e) {
+            return false;
+        }
+    }
+}
