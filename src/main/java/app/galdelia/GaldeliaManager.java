@@ -368,9 +368,9 @@ public class GaldeliaManager {
                     }else{
                         U8Action.getInstance().onEvent("Channel_Type", "Empty");
 
-                        // Only after a full round of polling has run out. The wait is 10s, then a
-                        // fresh round of up to 51 tries begins.
-                        if (retryCount >= 50){
+                        // Only after a full round of polling has run out, on its 51st try. The wait
+                        // is 10s, then a fresh round of up to 51 tries begins.
+                        if (retryCount > 50){
                             U8SDK.getInstance().runOnMainThreadDelayed(new Runnable() {
                                 @Override
                                 public void run() {

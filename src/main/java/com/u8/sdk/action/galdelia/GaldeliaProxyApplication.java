@@ -207,6 +207,8 @@ public class GaldeliaProxyApplication implements IApplicationListener {
             if (U8RemoteConfig.getInstance().getInt("Initialization", -1) == 0) {
                 Log.d(TAG, "TW 正常初始化 GaldeliaAction 收到消息,具备pop条件,进行Tenjin初始化...");
                 GaldeliaManager.getInstance().connectGaldelia(U8SDK.getInstance().getSDKParams());
+
+                isSDKInit = true;
             }
             return;
         }
