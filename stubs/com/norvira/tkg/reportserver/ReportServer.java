@@ -28,12 +28,12 @@ public class ReportServer {
             String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
             Log.d(TAG, "received " + exchange.getRequestMethod() + " ("
                     + exchange.getRequestHeaders().getFirst("Content-Type") + "): " + body);
-            received.add(body);
             byte[] answer = ("received " + body.length() + " characters").getBytes(StandardCharsets.UTF_8);
             exchange.sendResponseHeaders(200, answer.length);
             try (OutputStream out = exchange.getResponseBody()) {
                 out.write(answer);
             }
+            received.add(body);
         });
         server.start();
     }
