@@ -1,6 +1,7 @@
 package com.u8.sdk.action.galdelia;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -78,8 +79,12 @@ public class GaldeliaPluginTest {
         return messages;
     }
 
-    private static int connects() {
-        return (int) logs("U8Action").stream().filter("Galdelia_init"::equals).count();
+    private static long events(String name) {
+        return logs("U8Action").stream().filter(name::equals).count();
+    }
+
+    private static long connects() {
+        return events("Galdelia_init");
     }
 
     private static void waitFor(BooleanSupplier condition, long millis) throws InterruptedException {
@@ -191,7 +196,7 @@ public class GaldeliaPluginTest {
         assertEquals("c-7", store.getString("TKG_Campaign_ID", ""));
         assertEquals("gaid-1", store.getString("Galdelia_GAID", ""));
         assertTrue(logs("U8Action").contains("Channel_Type = facebook"));
-        assertEquals(null, GaldeliaManager.getInstance().retryTimer);
+        assertNull(GaldeliaManager.getInstance().retryTimer);
         GaldeliaManager.getInstance().galdeliaSdk.setAttribution(new HashMap<>());
     }
 
@@ -223,12 +228,12 @@ public class GaldeliaPluginTest {
         manager.retryCount = 50;
         manager.requestAttributionInfo();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
-        assertEquals(0, logs("U8Action").stream().filter("Galdelia_Check_Start"::equals).count());
+        assertEquals(0, events("Galdelia_Check_Start"));
 
         manager.retryCount = 51;
         manager.requestAttributionInfo();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
-        assertEquals(1, logs("U8Action").stream().filter("Galdelia_Check_Start"::equals).count());
+        assertEquals(1, events("Galdelia_Check_Start"));
     }
 
     @Test
