@@ -88,7 +88,7 @@ public class GaldeliaManager {
      * Calling this again after the timer is cleared does nothing, so the success path and the
      * retry limit can both call it.
      */
-    public final void stopGaldeliaTask2() {
+    public final synchronized void stopGaldeliaTask2() {
         Log.d("GaldeliaManager", "stopGaldeliaTask()");
 
         if (retryTimer != null) {
@@ -257,12 +257,15 @@ public class GaldeliaManager {
             if (userSource != null && !userSource.contains("referrer_non_organic")) {
                 Log.d("GaldeliaManager", "[Local]Obtained galdelia attribution information,ad network: " + userSource);
                 final String finalUserSource = userSource;
-                // Broadcasts after 5s on the main thread. 990004 means organic and carries
-                // "organic", 990003 carries the network name. It sets broadcasted, so a later
-                // onSuccess will not broadcast again.
+                // Broadcasts after 5s on the main thread, unless this instance has broadcast
+                // already. 990004 means organic and carries "organic", 990003 carries the network
+                // name. It sets broadcasted, so a later onSuccess will not broadcast again.
                 U8SDK.getInstance().runOnMainThreadDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        if (broadcasted) {
+                            return;
+                        }
                         Log.d("GaldeliaManager", "[Local]Broadcast notification got galdelia attribution information,ad network: " + finalUserSource);
                         broadcasted = true;
                         if ("organic".equalsIgnoreCase(finalUserSource)) {
