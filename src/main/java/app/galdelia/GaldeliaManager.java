@@ -88,7 +88,7 @@ public class GaldeliaManager {
      * Calling this again after the timer is cleared does nothing, so the success path and the
      * retry limit can both call it.
      */
-    public final synchronized void stopGaldeliaTask2() {
+    public final synchronized void stopGaldeliaTask() {
         Log.d("GaldeliaManager", "stopGaldeliaTask()");
 
         if (retryTimer != null) {
@@ -165,7 +165,7 @@ public class GaldeliaManager {
                 if (retryCount > timeoutSecond) {
                     Log.d("GaldeliaManager",
                             "Get Galdelia retries max limit,stop task. now try number:" + retryCount + "  max limit:" + timeoutSecond);
-                    stopGaldeliaTask2();
+                    stopGaldeliaTask();
                 }
                 Log.d("GaldeliaManager", "do get galdelia info,now try number:" + retryCount + "  max limit:" + timeoutSecond);
                 requestAttributionInfo();
@@ -256,7 +256,6 @@ public class GaldeliaManager {
             String userSource = MMKV.defaultMMKV().getString("TKG_UserSource", "");
             if (userSource != null && !userSource.contains("referrer_non_organic")) {
                 Log.d("GaldeliaManager", "[Local]Obtained galdelia attribution information,ad network: " + userSource);
-                final String finalUserSource = userSource;
                 // Broadcasts after 5s on the main thread, unless this instance has broadcast
                 // already. 990004 means organic and carries "organic", 990003 carries the network
                 // name. It sets broadcasted, so a later onSuccess will not broadcast again.
@@ -266,18 +265,18 @@ public class GaldeliaManager {
                         if (broadcasted) {
                             return;
                         }
-                        Log.d("GaldeliaManager", "[Local]Broadcast notification got galdelia attribution information,ad network: " + finalUserSource);
+                        Log.d("GaldeliaManager", "[Local]Broadcast notification got galdelia attribution information,ad network: " + userSource);
                         broadcasted = true;
-                        if ("organic".equalsIgnoreCase(finalUserSource)) {
+                        if ("organic".equalsIgnoreCase(userSource)) {
                             U8SDK.getInstance().onResult(990004, "organic");
                         } else {
-                            U8SDK.getInstance().onResult(990003, finalUserSource);
+                            U8SDK.getInstance().onResult(990003, userSource);
                         }
                     }
                 }, 5000);
 
-                Log.d("GaldeliaManager", "[Local]The Galdelia attribution information was obtained before, and will not be obtained again,ad network: " + finalUserSource);
-                stopGaldeliaTask2();
+                Log.d("GaldeliaManager", "[Local]The Galdelia attribution information was obtained before, and will not be obtained again,ad network: " + userSource);
+                stopGaldeliaTask();
 
                 return;
             }
@@ -314,7 +313,7 @@ public class GaldeliaManager {
                     if(attributionData.containsKey("ad_network") && !TextUtils.isEmpty(attributionData.get("ad_network"))){
 
 
-                        stopGaldeliaTask2();
+                        stopGaldeliaTask();
 
 
                         long endTime = System.currentTimeMillis();
@@ -322,11 +321,11 @@ public class GaldeliaManager {
 
                         // Whole seconds, rounded up. For example, 12,300 ms gives 13 here, while
                         // the log line above shows 12 because of integer division.
-                        int elapsedMS = (int) Math.ceil((endTime - startTime) / 1000.0);
-                        U8Action.getInstance().onEvent("Channel_TIme", elapsedMS + "");
+                        int elapsedSeconds = (int) Math.ceil((endTime - startTime) / 1000.0);
+                        U8Action.getInstance().onEvent("Channel_TIme", elapsedSeconds + "");
 
-                        Log.d("GaldeliaManager", "Time-consuming to obtain galdelia attribution information(Rounded up): " + elapsedMS + "s");
-                        MMKV.defaultMMKV().putString("GALDELIA_GET_USEROURCE_TIME", elapsedMS + "");
+                        Log.d("GaldeliaManager", "Time-consuming to obtain galdelia attribution information(Rounded up): " + elapsedSeconds + "s");
+                        MMKV.defaultMMKV().putString("GALDELIA_GET_USEROURCE_TIME", elapsedSeconds + "");
 
                         String ad_network= attributionData.get("ad_network");
                         Log.d("GaldeliaManager", "Obtained galdelia attribution information,ad network: " + ad_network);
@@ -350,7 +349,7 @@ public class GaldeliaManager {
 
                         U8Action.getInstance().onEvent("Galdelia_Try_GetInfo");
                         Map<String, Object> map = new HashMap<>();
-                        map.put("Pass_Time", elapsedMS);
+                        map.put("Pass_Time", elapsedSeconds);
                         map.put("Times", retryCount);
                         map.put("Ad_Network", ad_network);
                         U8Action.getInstance().onEvent("Galdelia_Get_Time", map);

@@ -93,6 +93,6 @@ public class GaldeliaHostExample {
         GaldeliaEventAdImpression.eventAdImpressionAppLovin("{\"revenue\":0.0031,\"network\":\"AppLovin\"}");
         GaldeliaEventAdImpression.eventAdImpressionTopOn(new JSONObject(impression));
 
-        GaldeliaManager.getInstance().stopGaldeliaTask2();
+        GaldeliaManager.getInstance().stopGaldeliaTask();
     }
 }

@@ -43,12 +43,12 @@ public class GaldeliaPluginTest {
 
     @After
     public void tearDown() {
-        GaldeliaManager.getInstance().stopGaldeliaTask2();
+        GaldeliaManager.getInstance().stopGaldeliaTask();
     }
 
     /** What U8 does at start: set up with these params, create the plug-in, listen to results. */
     private void start(String... keysAndValues) {
-        GaldeliaManager.getInstance().stopGaldeliaTask2();
+        GaldeliaManager.getInstance().stopGaldeliaTask();
         GaldeliaManager.instance = null;
         setParams(keysAndValues);
         new GaldeliaProxyApplication().onProxyCreate();
