@@ -40,9 +40,9 @@ public class GaldeliaAction implements IAction{
 	}
 
 	@Override
-	public void customEvent(String s, SDKParams sdkParams) {
-		if(keyList.contains(s)) {
-			GaldeliaManager.getInstance().trackEventWithParams(s, sdkParams);
+	public void customEvent(String eventName, SDKParams sdkParams) {
+		if(keyList.contains(eventName)) {
+			GaldeliaManager.getInstance().trackEventWithParams(eventName, sdkParams);
 		}
 	}
 
@@ -63,9 +63,9 @@ public class GaldeliaAction implements IAction{
 	}
 
 	@Override
-	public void onEvent(String e) {
-		if(keyList.contains(e)) {
-			GaldeliaManager.getInstance().trackEvent(e);
+	public void onEvent(String eventName) {
+		if(keyList.contains(eventName)) {
+			GaldeliaManager.getInstance().trackEvent(eventName);
 		}
 	}
 
@@ -86,9 +86,9 @@ public class GaldeliaAction implements IAction{
 	}
 
 	@Override
-	public void onEvent(String s, String s1) {
-		if(keyList.contains(s)) {
-			GaldeliaManager.getInstance().trackEventWithValue(s, s1);
+	public void onEvent(String eventName, String value) {
+		if(keyList.contains(eventName)) {
+			GaldeliaManager.getInstance().trackEventWithValue(eventName, value);
 		}
 	}
 
@@ -97,9 +97,9 @@ public class GaldeliaAction implements IAction{
 	 * event. It still filters by keyList first.
 	 */
 	@Override
-	public void onEvent(String s, Map<String, Object> map) {
-		if(keyList.contains(s)) {
-			GaldeliaManager.getInstance().trackAdImpression(s, map);
+	public void onEvent(String eventName, Map<String, Object> map) {
+		if(keyList.contains(eventName)) {
+			GaldeliaManager.getInstance().trackAdImpression(eventName, map);
 		}
 	}
 

@@ -41,10 +41,10 @@ public class GaldeliaProxyApplication implements IApplicationListener {
      */
     private boolean twControlSwitch(){
         boolean canInit = false;
-        int s = U8RemoteConfig.getInstance().getInt(KEY_TWDeviceControl, DEF_TWDeviceControl);
-        U8Action.getInstance().onEvent("TWDeviceControl_"+s);
-        logEvent("TWDeviceControl_"+s);
-        if(s == 1){
+        int controlValue = U8RemoteConfig.getInstance().getInt(KEY_TWDeviceControl, DEF_TWDeviceControl);
+        U8Action.getInstance().onEvent("TWDeviceControl_"+controlValue);
+        logEvent("TWDeviceControl_"+controlValue);
+        if(controlValue == 1){
             Log.d(TAG, "GaldeliaAction twControlSwitch switch open");
             canInit = true;
         } else {
@@ -86,7 +86,7 @@ public class GaldeliaProxyApplication implements IApplicationListener {
         return false;
     }
 
-    private boolean hasTWClass(){
+    private boolean hasGooglePlayChannelPrefix(){
         String channel = U8SDK.getInstance().getRealChannel();
         if(channel.startsWith("GooglePlay_")){
             return true;
@@ -117,8 +117,8 @@ public class GaldeliaProxyApplication implements IApplicationListener {
 
                     // The referrer path needs both a GooglePlay_ channel and the referrer class on
                     // the classpath. Otherwise only code 90002 triggers a connect.
-                    if (hasTWClass() && Reflector.hasClass("com.norvira.referrer.TkgReferrerApplication")) {
-                        Log.d(TAG, "GaldeliaAction hasTWClass:" + hasTWClass());
+                    if (hasGooglePlayChannelPrefix() && Reflector.hasClass("com.norvira.referrer.TkgReferrerApplication")) {
+                        Log.d(TAG, "GaldeliaAction hasGooglePlayChannelPrefix:" + hasGooglePlayChannelPrefix());
                         if(code == 90002 || code == 90010){
                             // 前置解析结果
                             String referrerParams = MMKV.defaultMMKV().getString("REFERRER_RESULT", "referrer_organic");

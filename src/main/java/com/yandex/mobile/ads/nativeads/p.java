@@ -10,21 +10,21 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Keeps every running loader q under lock a until it reports back, and remembers the last listener
+ * Keeps every running loader q under the lock until it reports back, and remembers the last listener
  * of each kind so that later loaders start with it.
  */
 class p implements q31 {
-    private final Object a = new Object();
+    private final Object lock = new Object();
 
-    private final List<q> c;
-    private final Context b;
-    private NativeAdLoadListener d;
-    private NativeBulkAdLoadListener e;
-    private SliderAdLoadListener f;
+    private final List<q> loaders;
+    private final Context context;
+    private NativeAdLoadListener nativeAdLoadListener;
+    private NativeBulkAdLoadListener nativeBulkAdLoadListener;
+    private SliderAdLoadListener sliderAdLoadListener;
 
     p(Context context) {
-        this.b = context;
-        c = new ArrayList<>();
+        this.context = context;
+        loaders = new ArrayList<>();
     }
 
     /**
@@ -33,39 +33,39 @@ class p implements q31 {
      */
     @Override
     public void a(q loader) {
-        synchronized (a) {
-            c.remove(loader);
+        synchronized (lock) {
+            loaders.remove(loader);
         }
     }
 
     void b(NativeAdRequestConfiguration adRequestConfiguration, k51 requestSize, int items, ri1 adLoadingPhasesManager) {
-        synchronized (a) {
-            final q nativeAdLoader  = new q(b, this);
-            c.add(nativeAdLoader);
+        synchronized (lock) {
+            final q nativeAdLoader  = new q(context, this);
+            loaders.add(nativeAdLoader);
             // The slider listener goes on before the request starts, so the loader already has a
             // listener if it reports back at once.
-            nativeAdLoader.a(f);
+            nativeAdLoader.a(sliderAdLoadListener);
             nativeAdLoader.a(adRequestConfiguration, requestSize, items, adLoadingPhasesManager);
         }
     }
 
     void a(NativeAdLoadListener adLoadListener) {
-        synchronized (a) {
-            this.d = adLoadListener;
+        synchronized (lock) {
+            this.nativeAdLoadListener = adLoadListener;
 
             // Loaders that are already running also switch to the new listener, not only the ones
             // created later.
-            for (q loader : c) {
+            for (q loader : loaders) {
                 loader.a(adLoadListener);
             }
         }
     }
 
     void a(NativeBulkAdLoadListener adLoadListener) {
-        synchronized (a) {
-            this.e = adLoadListener;
+        synchronized (lock) {
+            this.nativeBulkAdLoadListener = adLoadListener;
 
-            for (q loader : c) {
+            for (q loader : loaders) {
                 loader.a(adLoadListener);
             }
         }
@@ -73,29 +73,29 @@ class p implements q31 {
 
     @Override
     public void a(SliderAdLoadListener sliderAdLoadListener) {
-        synchronized (a) {
-            this.f = sliderAdLoadListener;
+        synchronized (lock) {
+            this.sliderAdLoadListener = sliderAdLoadListener;
 
-            for (q loader : c) {
+            for (q loader : loaders) {
                 loader.a(sliderAdLoadListener);
             }
         }
     }
 
     void a(NativeAdRequestConfiguration adRequestConfiguration, k51 requestSize, int items, ri1 adLoadingPhasesManager) {
-        synchronized (a) {
-            final q nativeAdLoader = new q(b, this);
-            c.add(nativeAdLoader);
-            nativeAdLoader.a(d);
+        synchronized (lock) {
+            final q nativeAdLoader = new q(context, this);
+            loaders.add(nativeAdLoader);
+            nativeAdLoader.a(nativeAdLoadListener);
             nativeAdLoader.a(adRequestConfiguration, requestSize, items, adLoadingPhasesManager);
         }
     }
 
     void a(NativeAdRequestConfiguration adRequestConfiguration, k51 requestSize, int items, ri1 adLoadingPhasesManager, int batchSize) {
-        synchronized (a) {
-            final q nativeAdLoader = new q(b, this);
-            c.add(nativeAdLoader);
-            nativeAdLoader.a(e);
+        synchronized (lock) {
+            final q nativeAdLoader = new q(context, this);
+            loaders.add(nativeAdLoader);
+            nativeAdLoader.a(nativeBulkAdLoadListener);
             nativeAdLoader.a(adRequestConfiguration, requestSize, items, adLoadingPhasesManager, batchSize);
         }
     }
@@ -105,11 +105,11 @@ class p implements q31 {
      * the stored listeners.
      */
     void a() {
-        synchronized (a) {
-            for (q loader : c) {
+        synchronized (lock) {
+            for (q loader : loaders) {
                 loader.a();
             }
-            c.clear();
+            loaders.clear();
         }
     }
 }
