@@ -44,17 +44,17 @@ public class TkgExample {
                 "U8_CHANNEL", "GooglePlay_main", "U8_APPID", "10001", "TA_APP_ID", "ta-app-7",
                 "FB_CONFIG", fbConfig, "applovinHost", server.url())));
 
-        System.out.println(">>> J7 config: " + NormalFBConfig.get());
+        System.out.println(">>> config: " + NormalFBConfig.get());
         TKGProxy.INSTANCE.setMMainActivityResume(true);
         NormalFBConfig.get().start();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        System.out.println(">>> J7 popup title: " + shadowOf(dialog).getTitle());
-        System.out.println(">>> J7 popup message: " + shadowOf(dialog).getMessage());
-        System.out.println(">>> J7 popup button: " + dialog.getButton(AlertDialog.BUTTON_POSITIVE).getText());
+        System.out.println(">>> popup title: " + shadowOf(dialog).getTitle());
+        System.out.println(">>> popup message: " + shadowOf(dialog).getMessage());
+        System.out.println(">>> popup button: " + dialog.getButton(AlertDialog.BUTTON_POSITIVE).getText());
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         Intent started = shadowOf(activity).getNextStartedActivity();
-        System.out.println(">>> J7 button started: " + started.getAction() + " " + started.getDataString());
+        System.out.println(">>> button started: " + started.getAction() + " " + started.getDataString());
 
         ECPMData impression = new ECPMData();
         impression.network_firm_id = "5";
@@ -68,10 +68,10 @@ public class TkgExample {
         impression.ecpmPrecision = "exact";
         impression.publisher_revenue = "0.0142";
         ReportDataJson.upData2Server(ReportDataJson.reportTopon(impression));
-        System.out.println(">>> J8 the report server received: " + server.next(30));
+        System.out.println(">>> the report server received: " + server.next(30));
         server.stop();
-        System.out.println(">>> J8 report without impression data: " + new Gson().toJson(ReportDataJson.reportTopon(null)));
+        System.out.println(">>> report without impression data: " + new Gson().toJson(ReportDataJson.reportTopon(null)));
 
-        System.out.println(">>> J9 LogV: " + new Gson().toJson(new LogV("max", "USD", "max-placement-3", 0.0142, "Applovin")));
+        System.out.println(">>> LogV: " + new Gson().toJson(new LogV("max", "USD", "max-placement-3", 0.0142, "Applovin")));
     }
 }
