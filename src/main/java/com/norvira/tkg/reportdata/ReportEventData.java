@@ -19,8 +19,8 @@ public class ReportEventData {
         new Thread(()->{
             String host =U8SDK.getInstance().getSDKParams().getString("applovinHost", "").replace("\"","");
             if (!TextUtils.isEmpty(host)){
-                String adaptReport = HttpUtils.request(host).json(reportData);
-                Log.d("host: "+host+"   "+adaptReport);
+                String response = HttpUtils.request(host).json(reportData);
+                Log.d("host: "+host+"   "+response);
             }
         }).start();
 
